@@ -70,7 +70,9 @@ public class GitTest extends JTMTest {
 										"target/**\n" +
 										"wbp-meta/**";
 		//let's consider that git project root is current folder.
-		String actualContent = TestUtils.executeCmd("cat .gitignore|grep -E \".classpath|.idea/**|*.iml|**/.~lock*|*.log|logs/**|.metadata/**|.project|.settings/**|target/**|wbp-meta/**\"");
+		// grep's warnings about the leading '*' of some entries go to /dev/null, so they don't alter
+		// the captured text.
+		String actualContent = TestUtils.executeCmd("cat .gitignore|grep -E \".classpath|.idea/**|*.iml|**/.~lock*|*.log|logs/**|.metadata/**|.project|.settings/**|target/**|wbp-meta/**\" 2>/dev/null");
 		// Drops one trailing newline so the text can be compared with the expected block, which
 		// has no final newline.
 		if (!actualContent.isEmpty() && actualContent.charAt(actualContent.length()-1) == '\n') { //remove last new line

@@ -3,7 +3,7 @@ package jtm.activity11;
 import java.util.Random;
 
 import jtm.TestUtils;
-import jtm.testSuite.JTMTest;
+import jtm.testsuite.JTMTest;
 
 import org.junit.Assert;
 import org.junit.BeforeClass;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import jtm.TestUtils;
-import jtm.testSuite.JTMTest;
+import jtm.testsuite.JTMTest;
 
 import org.junit.AfterClass;
 import org.junit.Assert;

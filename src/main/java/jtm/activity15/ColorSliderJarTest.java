@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import jtm.TestUtils;
-import jtm.testSuite.JTMTest;
+import jtm.testsuite.JTMTest;
 
 import org.junit.Assert;
 import org.junit.FixMethodOrder;

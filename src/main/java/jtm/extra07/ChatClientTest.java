@@ -5,7 +5,7 @@ import java.util.Scanner;
 
 import jtm.TestUtils;
 import jtm.activity12.ChatServerTest;
-import jtm.testSuite.JTMTest;
+import jtm.testsuite.JTMTest;
 
 import org.junit.AfterClass;
 import org.junit.Assert;

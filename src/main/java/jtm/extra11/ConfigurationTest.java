@@ -1,7 +1,7 @@
 package jtm.extra11;
 
 import jtm.TestUtils;
-import jtm.testSuite.JTMTest;
+import jtm.testsuite.JTMTest;
 
 import org.junit.Assert;
 import org.junit.BeforeClass;

@@ -1,7 +1,7 @@
 package jtm.extra13;
 
 import jtm.TestUtils;
-import jtm.testSuite.JTMTest;
+import jtm.testsuite.JTMTest;
 
 import org.junit.Assert;
 import org.junit.BeforeClass;

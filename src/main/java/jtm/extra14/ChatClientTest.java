@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.util.Scanner;
 
 import jtm.TestUtils;
-import jtm.extra13.ChatServerTest;
+import jtm.activity12.ChatServerTest;
 import jtm.testsuite.JTMTest;
 
 import org.junit.AfterClass;

@@ -18,12 +18,15 @@ import org.junit.runners.MethodSorters;
  * the git and Hello checks.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class HelloTest {
-	private static Logger logger = Logger.getLogger(HelloTest.class);	
+public class ConfigAndHelloTest {
+	private static Logger logger = Logger.getLogger(ConfigAndHelloTest.class);	
 	private final ByteArrayOutputStream outContent = new ByteArrayOutputStream();
 	PrintStream prevOut = null;
 	
-	private static String pwd;
+	// The project folder's name; activity031.GitTest sets and reads it too.
+	public static String pwd;
+	// An e-mail address, as the [user] section of ~/.gitconfig must give it.
+	public static final String emailPattern = "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+";
 	
 	@BeforeClass
 	public static void beforeClass() {
