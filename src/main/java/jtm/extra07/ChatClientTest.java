@@ -96,7 +96,8 @@ public class ChatClientTest extends JTMTest {
             logger.debug("Client2 started");          
             
             // Lets both clients connect before the first message, so client2 also receives it.
-            Thread.sleep(100);
+            // Two JVMs that start at once need longWait to get going on a busy machine.
+            Thread.sleep(TestUtils.longWait);
             
             ChatServerTest.write(writer1, value + "1");
             Thread.sleep(10);

@@ -46,7 +46,7 @@ public class ChatClientTest extends JTMTest {
 		try {
 			// Each client is a separate JVM that loads target/classes, so the project must be
 			// compiled first.
-			client1 = TestUtils.createProcess(new String[] {"java", "-cp", "target/classes", "jtm.extra14.ChatClient"});
+			client1 = TestUtils.createProcess(new String[] {"java", "-cp", "target/classes", "jtm.extra07.ChatClient"});
 			PrintWriter writer1 = new PrintWriter(client1.getOutputStream());
 			Scanner reader1 = new Scanner(client1.getInputStream());
 			logger.debug("Client1 started");
@@ -75,19 +75,19 @@ public class ChatClientTest extends JTMTest {
 	@Test
 	public void test2Clients() {
 		try {
-			client1 = TestUtils.createProcess(new String[] {"java", "-cp", "target/classes", "jtm.extra14.ChatClient"});
+			client1 = TestUtils.createProcess(new String[] {"java", "-cp", "target/classes", "jtm.extra07.ChatClient"});
 			PrintWriter writer1 = new PrintWriter(client1.getOutputStream());
 			Scanner reader1 = new Scanner(client1.getInputStream());
 			logger.debug("Client1 started");
 			
-			client2 = TestUtils.createProcess(new String[] {"java", "-cp", "target/classes", "jtm.extra14.ChatClient"});
+			client2 = TestUtils.createProcess(new String[] {"java", "-cp", "target/classes", "jtm.extra07.ChatClient"});
 			PrintWriter writer2 = new PrintWriter(client2.getOutputStream());
 			Scanner reader2 = new Scanner(client2.getInputStream());
 			logger.debug("Client2 started");
 			
 			// Waits until both clients are connected, otherwise client2 could miss the first
-			// message.
-			TestUtils.sleep(100);
+			// message. Two JVMs that start at once need longWait to get going on a busy machine.
+			TestUtils.sleep(TestUtils.longWait);
 			TestUtils.write(writer1, value + "1");
 			TestUtils.sleep(10);
 			Assert.assertEquals("Wrong value was read from client1", "> " + value + "1\n", TestUtils.read(reader1, 1));
