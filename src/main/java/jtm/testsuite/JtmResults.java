@@ -11,7 +11,8 @@ import org.w3c.dom.Element;
  */
 public class JtmResults {
 
-	static String reportsDir = "target/surefire-reports";
+	/** Where Surefire writes its reports. */
+	public static String reportsDir = "target/surefire-reports";
 
 	/**
 	 * The number of checker tests that passed: tests less failures, errors and skipped, summed over
