@@ -190,6 +190,7 @@ public class TestUtils {
 	/** Ends the processes whose command line matches the pattern. */
 	public static void killProcess(String pattern) {
 		executeCmd(new String[] { "pkill", "-9", "-f", pattern });
+		// Lets them go, so that the ports they held are free again.
 		sleep(100);
 	}
 
