@@ -235,9 +235,9 @@ public class ArrayFillerManagerTest extends JTMTest {
         logger.info("OK");
     }
     float getSpeed(long cells, long time){
-        // Cells per second in long arithmetic before widening to float: 1000 cells in 50 ms give
-        // 20000.0; any fraction is dropped, and a time of 0 ms throws ArithmeticException.
-        return 1000*cells/time;
+        // Cells per second in float arithmetic: 1000 cells in 50 ms give 20000.0. A fill that ends
+        // within one clock tick (0 ms) gets an infinite speed, faster than any measured one.
+        return 1000f*cells/time;
     }
     void printArrayValues(){
         for (int i=0;i<array.length;i++){
