@@ -18,15 +18,6 @@ public class JNIClassTest {
 	static String value;
 	static String tmpdir;
 
-	static{
-		try{
-			System.load(System.getProperty("user.dir") + "/lib/jnifunctions.so");
-		}catch(UnsatisfiedLinkError e){
-			TestUtils.handleErrorAndFail(e, "Native code library failed to load.");
-			System.exit(1);
-		}
-	}
-	
 	@BeforeClass
 	public static void setUpBeforeClass() throws Exception {
 		TestUtils.checkOS();
@@ -44,6 +35,13 @@ public class JNIClassTest {
 		Assert.assertEquals("jnifunctions.c to jnifunctions.o compilation error", "", status);
 		status = TestUtils.executeCmd("gcc -shared ./lib/jnifunctions.o -o ./lib/jnifunctions.so");
 		Assert.assertEquals("jnifunctions.o to jnifunctions.so compilation error", "", status);
+		// Loaded once built, so the tests after this one run the library just compiled.
+		try{
+			System.load(System.getProperty("user.dir") + "/lib/jnifunctions.so");
+		}catch(UnsatisfiedLinkError e){
+			TestUtils.handleErrorAndFail(e, "Native code library failed to load.");
+			System.exit(1);
+		}
 	}
 	
 	@Test

@@ -1,8 +1,13 @@
 package jtm.testsuite.test;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import jtm.TestUtils;
 import jtm.activity11.ArrayFillerManagerTest;
+import jtm.extra14.JNIClassTest;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -21,5 +26,20 @@ public class CheckersTest {
 		getSpeed.setAccessible(true);
 		ArrayFillerManagerTest checker = new ArrayFillerManagerTest();
 		Assert.assertTrue((Float) getSpeed.invoke(checker, 100000L, 0L) > (Float) getSpeed.invoke(checker, 100000L, 1L));
+	}
+
+	@Test
+	public void testJNIClassTestBuildsTheLibraryItLoads() throws Exception {
+		// A checkout whose lib/ holds no jnifunctions.so yet: check1C builds it for the tests after.
+		File folder = Files.createTempDirectory("jni").toFile();
+		new File(folder, "lib").mkdir();
+		new File(folder, "src/main/c").mkdirs();
+		Files.copy(Paths.get("src/main/c/jnifunctions.c"), folder.toPath().resolve("src/main/c/jnifunctions.c"));
+		String classpath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process run = new ProcessBuilder("java", "-cp", classpath, "org.junit.runner.JUnitCore",
+				JNIClassTest.class.getName()).directory(folder).redirectErrorStream(true).start();
+		String output = TestUtils.getOutput(run);
+		TestUtils.executeCmd(new String[] { "rm", "-rf", folder.getPath() });
+		Assert.assertEquals(output, 0, run.waitFor());
 	}
 }
