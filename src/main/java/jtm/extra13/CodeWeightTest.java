@@ -51,8 +51,9 @@ public class CodeWeightTest extends JTMTest {
         filesActual = Integer.parseInt(clocResults[1]);
         int blankLines = Integer.parseInt(clocResults[2]);
         int commentLines = Integer.parseInt(clocResults[3]);
-        int totalLines = Integer.parseInt(clocResults[4]);
-        linesActual = totalLines - blankLines - commentLines;
+        // cloc's last column counts the code lines alone, blank and comment lines left out.
+        linesActual = Integer.parseInt(clocResults[4]);
+        int totalLines = blankLines + commentLines + linesActual;
 
         logger.info("\n*** Code statistics ***"
                 + "\n  Total files: " + filesActual

@@ -49,9 +49,10 @@ public class CodeWeightTest extends JTMTest {
 		filesActual = Integer.parseInt(clocResults[1]);
 		int blankLines = Integer.parseInt(clocResults[2]);
 		int commentLines = Integer.parseInt(clocResults[3]);
-		int totalLines = Integer.parseInt(clocResults[4]);
-		// For example, 1000 - 100 - 51 = 849.
-		linesActual = totalLines-blankLines-commentLines;
+		// cloc's last column counts the code lines alone: for example 849 of 1000 lines, of which
+		// 100 are blank and 51 comments.
+		linesActual = Integer.parseInt(clocResults[4]);
+		int totalLines = blankLines+commentLines+linesActual;
 		passedTests = JtmResults.getTotalPassedResults();
 		logger.info("\n***  Code statistics ***\n    Total files: " + filesActual + "\n    Total lines: " + totalLines + "\n    " +
 				"Blank lines: " + blankLines + "\n  Comment lines: " + commentLines + "\n     Java lines: " + linesActual);

@@ -1,5 +1,8 @@
 package jtm.testsuite.test;
 
+import java.lang.reflect.Field;
+
+import jtm.TestUtils;
 import jtm.activity02.ConfigAndHelloTest;
 import jtm.activity031.GitTest;
 
@@ -11,7 +14,7 @@ import org.junit.runner.Result;
 
 /**
  * Runs the parts of the by-request checkers that need no lab, exports or user's files: the Hello
- * check and the check of the project's .gitignore.
+ * check, the check of the project's .gitignore and the code weight's count of lines.
  */
 public class ByRequestCheckersTest {
 
@@ -30,5 +33,17 @@ public class ByRequestCheckersTest {
 	@Test
 	public void testGitignore() {
 		assertPasses(GitTest.class, "test02Gitignore");
+	}
+
+	@Test
+	public void testCodeWeightCountsClocCodeLines() throws Exception {
+		// cloc's CSV columns: files, language, blank, comment, code.
+		int code = Integer.parseInt(TestUtils.executeCmd("cloc --quiet --csv src/main|grep ,Java,|cut -d, -f5|tr -d '\n'"));
+		for (Class<?> checker : new Class<?>[] { jtm.extra13.CodeWeightTest.class, jtm.extra20.CodeWeightTest.class }) {
+			checker.getMethod("checkCloc").invoke(null);
+			Field lines = checker.getDeclaredField("linesActual");
+			lines.setAccessible(true);
+			Assert.assertEquals(checker.getName(), code, lines.getInt(null));
+		}
 	}
 }
