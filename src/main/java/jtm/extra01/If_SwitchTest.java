@@ -49,7 +49,7 @@ public class If_SwitchTest {
 					.toUpperCase());
 
 			If_Switch season8 = new If_Switch("SUNNY", "COLD");
-			Assert.assertNotSame("Season test error.", "SUMMER", season8
+			Assert.assertNotEquals("Season test error.", "SUMMER", season8
 					.returnSeason().toUpperCase());
 			
 			If_Switch season9 = new If_Switch("TEXT", "TEXT");
