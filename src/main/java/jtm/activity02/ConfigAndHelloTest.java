@@ -53,7 +53,7 @@ public class ConfigAndHelloTest {
 		// Check that renamed project folder name is correct
 		Assert.assertTrue("Wrong project folder name '" + pwd
 				+ "'.\nPlease rename to proper code (four digits or Latin letters)!",
-				pwd.matches("^[0-9A-z]{4}$|^JTM_teacher$"));
+				pwd.matches("^[0-9A-Za-z]{4}$|^JTM_teacher$"));
 		
 		// Get name for equality checks and for uniqueness check
 		String pomname = TestUtils.executeCmd(
@@ -73,7 +73,7 @@ public class ConfigAndHelloTest {
 		// Check that project name has the required format
 		Assert.assertTrue(
 				"Project name doesn't follow required format (four digits or Latin letters).\nPlease rename it!",
-				name.matches("^[0-9A-z]{4}$|^JTM_teacher$"));
+				name.matches("^[0-9A-Za-z]{4}$|^JTM_teacher$"));
 
 		// Check that folder name is the same as project name
 		Assert.assertEquals("Project folder '" + pwd + "' is different from project name '" + name
