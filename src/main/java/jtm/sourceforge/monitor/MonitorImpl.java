@@ -40,9 +40,8 @@ public class MonitorImpl implements Monitor, MonitorImplMBean {
 		synchronized (this) {
 			final long actNow = getActiveNow();
 			setActiveNow(actNow+1);
-			// activeMax is compared against the count before increment, so it trails activeNow by
-			// one: one thread inside records a max of 0.
-			setActiveMax( Math.max(actNow, getActiveMax()) );
+			// activeMax counts this thread too: one thread inside records a max of 1.
+			setActiveMax( Math.max(actNow+1, getActiveMax()) );
 			
 			// This stores the nanoTime of this start minus the previous stored value, not a
 			// duration; the first start after a reset stores the raw nanoTime.
