@@ -60,13 +60,15 @@ public class MonitorManagerImpl implements MonitorManager, MonitorManagerImplMBe
 		
 		if(nameValue!=null && nameValue.length()>0) {
 			res = getMonitors().get(nameValue);
-			// Check and put are not atomic, so concurrent first calls with one name can create two
-			// monitors. The later put wins, and the second registration attempt only logs a
-			// warning.
 			if(res==null) {
 				res=new MonitorImpl(nameValue);
 				
-				getMonitors().put(nameValue, res);
+				// Of concurrent first calls with one name, only the first put keeps its monitor and
+				// registers it; the others return that monitor.
+				final Monitor first = getMonitors().putIfAbsent(nameValue, res);
+				if(first!=null) {
+					return first;
+				}
 				
 				if(log.isLoggable(Level.FINEST)) {
 					log.finest(String.format("Monitor %s created", nameValue));
