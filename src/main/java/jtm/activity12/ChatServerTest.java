@@ -154,6 +154,8 @@ public class ChatServerTest extends JTMTest {
                 input0.close();
                 output0.close();
                 conn0.close();
+                // Closing the socket also closes the streams that input1 and output1 use.
+                if (conn1 != null) conn1.close();
             } catch (Exception e) {
             	logger.error("FAILED: message:"+e.getMessage()+" cause:"+e.getCause());
             	e.printStackTrace();

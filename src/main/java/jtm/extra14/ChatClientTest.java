@@ -7,6 +7,7 @@ import jtm.TestUtils;
 import jtm.activity12.ChatServerTest;
 import jtm.testsuite.JTMTest;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -39,6 +40,13 @@ public class ChatClientTest extends JTMTest {
 	@AfterClass
 	public static void afterClass() {
 		ChatServerTest.afterClass();
+	}
+
+	/** Ends the client JVMs that a failed assertion left running. */
+	@After
+	public void afterTest() {
+		if (client1 != null) client1.destroyForcibly();
+		if (client2 != null) client2.destroyForcibly();
 	}
 
 	@Test
