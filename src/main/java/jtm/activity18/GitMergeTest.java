@@ -47,8 +47,7 @@ public class GitMergeTest extends JTMTest {
       Assert.assertEquals("File catb.txt is not created.", contentFile, TestUtils.executeCmd("ls " + contentFile + "|tr -d \"\n\""));
       
       // check that file does not start with byte order mark
-      try {
-          BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)));
+      try (BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)))) {
           String line = contentReader.readLine();
           // An empty or missing first line throws here and goes to handleErrorAndFail.
           line = line.substring(0, line.length()-1);
@@ -65,7 +64,6 @@ public class GitMergeTest extends JTMTest {
                       + "\nLook for more info at https://en.wikipedia.org/wiki/Byte_order_mark" );
           }
           System.err.println(line);
-          contentReader.close();
       } catch (Exception e){
           TestUtils.handleErrorAndFail(e); 
       }
@@ -80,9 +78,7 @@ public class GitMergeTest extends JTMTest {
       int controlLineNo = 0;
       int actualLineNo = 0;
       
-      try {
-         BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)));
-         
+      try (BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)))) {
          String line = "";
          while ((line = contentReader.readLine()) != null) {
             controlLineNo++;
@@ -103,8 +99,6 @@ public class GitMergeTest extends JTMTest {
          }
          // The last number read must equal 1517; an empty file leaves 0 and fails.
          Assert.assertEquals("Wrong number of total lines.", totalLines, actualLineNo);
-         
-         contentReader.close();
       } catch (Exception e) {
          TestUtils.handleErrorAndFail(e);
       }
@@ -120,9 +114,8 @@ public class GitMergeTest extends JTMTest {
       String controlHash = "";
       String actualHash = "";
       
-      try {
-         BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)));
-         BufferedReader hashReader = new BufferedReader(new InputStreamReader(new FileInputStream(hashFile), Charset.forName(encoding)));
+      try (BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)));
+            BufferedReader hashReader = new BufferedReader(new InputStreamReader(new FileInputStream(hashFile), Charset.forName(encoding)))) {
          MessageDigest md = MessageDigest.getInstance("MD5");
          
          String line = "";
@@ -139,8 +132,6 @@ public class GitMergeTest extends JTMTest {
             Assert.assertEquals("Wrong hash value of line No:" + controlLineNo + ", value:«" + line + "»", controlHash, actualHash);
             logger.trace("lineNo: " + controlLineNo + " controlHash: " + controlHash + " actualHash: " + actualHash);
          }
-         contentReader.close();
-         hashReader.close();
          logger.info("Line Hashes OK");
       } catch (Exception e) {
          TestUtils.handleErrorAndFail(e);

@@ -42,8 +42,7 @@ public class GitMergeTest {
 		Assert.assertEquals("File catb.txt is not created.", contentFile, TestUtils.executeCmd("ls "+contentFile+"|tr -d \"\n\""));
 		int controlLineNo = 0;
 		int actualLineNo = 0;
-		try{
-			BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName("UTF-8")));
+		try(BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName("UTF-8")))){
 			String line;
 			while((line = contentReader.readLine())!=null){
 				controlLineNo++;
@@ -58,7 +57,6 @@ public class GitMergeTest {
 					actualLineNo = Integer.parseInt(line);
 				Assert.assertEquals("Wrong line number. Actual line:"+controlLineNo+" number in content: "+actualLineNo+".", controlLineNo, actualLineNo);
 			}	
-			contentReader.close();
 		}catch(Exception e){
 			TestUtils.handleErrorAndFail(e);
 		} 	
@@ -70,9 +68,8 @@ public class GitMergeTest {
 		int controlLineNo = 0;
 		String controlHash = ""; 
 		String actualHash = "";
-		try{
-			BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName("UTF-8")));
-			BufferedReader hashReader = new BufferedReader(new InputStreamReader(new FileInputStream(hashFile), Charset.forName("UTF-8")));
+		try(BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName("UTF-8")));
+				BufferedReader hashReader = new BufferedReader(new InputStreamReader(new FileInputStream(hashFile), Charset.forName("UTF-8")))){
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			String line;
 			while((line = contentReader.readLine())!=null){
@@ -86,8 +83,6 @@ public class GitMergeTest {
 				Assert.assertEquals("Wrong hash value of line No:"+controlLineNo+", value:«"+line+"»", controlHash, actualHash);
 				logger.trace("lineNo: "+controlLineNo+" controlHash: "+controlHash+" actualHash: "+actualHash);
 			}
-			contentReader.close();
-			hashReader.close();
 			logger.info("Line Hashes OK");
 		}catch(Exception e){
 			TestUtils.handleErrorAndFail(e);
