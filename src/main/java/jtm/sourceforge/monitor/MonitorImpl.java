@@ -45,7 +45,7 @@ public class MonitorImpl implements Monitor, MonitorImplMBean {
 			
 			// This stores the nanoTime of this start minus the previous stored value, not a
 			// duration; the first start after a reset stores the raw nanoTime.
-			setDelayTimeNow( (Long)getTlVariable().get()-getDelayTimeNow() );
+			setDelayTimeNow( getTlVariable().get()-getDelayTimeNow() );
 			setDelayTimeMax( Math.max(getDelayTimeNow(), getDelayTimeMax()) );
 		}
 	}
@@ -56,20 +56,20 @@ public class MonitorImpl implements Monitor, MonitorImplMBean {
 	public void stop() {
 		// stop() without a prior start() on the same thread finds no Long in the ThreadLocal and
 		// fails when unboxing it to a long.
-		final long tmms = System.nanoTime() - (Long)getTlVariable().get();
+		final long elapsed = System.nanoTime() - getTlVariable().get();
 		synchronized (this) {
 			// Times accumulate in nanoseconds and are only converted to milliseconds by the
 			// getters.
-			setTime( getTime()+tmms );
+			setTime( getTime()+elapsed );
 			setHits( getHits()+1 );
-			setLastTimeNow(tmms);
-			setLastTimeMax( Math.max(tmms, getLastTimeMax()) );
+			setLastTimeNow(elapsed);
+			setLastTimeMax( Math.max(elapsed, getLastTimeMax()) );
 			setActiveNow( getActiveNow()-1 );
 		}
 		if(log.isLoggable(Level.INFO)) {
 			// The nanosecond duration is divided by 1E06 to log milliseconds, e.g. 2500000 ns
 			// prints 2.5 ms.
-			log.info(String.format("Monitor %s - last time %f ms", getName(), tmms/1E06));
+			log.info(String.format("Monitor %s - last time %f ms", getName(), elapsed/1E06));
 		}
 	}
 
@@ -90,7 +90,7 @@ public class MonitorImpl implements Monitor, MonitorImplMBean {
 		
 		// With no hits the average is 0 rather than NaN.
 		if(lht!=0) {
-			res = (double)ltm/(double)lht;
+			res = ltm/lht;
 		}
 		// Nanoseconds to milliseconds: 3 hits totalling 9000000 ns give 3000000 ns, i.e. 3.0 ms.
 		return res/1000000;
