@@ -22,15 +22,14 @@ public class MBeanHelper {
 	 * Always the platform server, so every registration here lands in the same JVM-wide server.
 	 */
 	public MBeanServer getMBeanServer() {
-		final MBeanServer res = ManagementFactory.getPlatformMBeanServer();
-		return res;
+		return ManagementFactory.getPlatformMBeanServer();
 	}
 	
-	public void register(Object objValue, String apNameValue) {
-		register(objValue, null, apNameValue);
+	public void register(Object objValue, String appNameValue) {
+		register(objValue, null, appNameValue);
 	}
 
-	public void register(Object objValue, String labelValue, String apNameValue) {
+	public void register(Object objValue, String labelValue, String appNameValue) {
 		if(objValue==null) {
 			return;
 		}
@@ -38,7 +37,7 @@ public class MBeanHelper {
 		try {
 			// A null name means the ObjectName could not be built, and that error was already
 			// logged.
-			final ObjectName name = getObjectName(objValue, labelValue, apNameValue);
+			final ObjectName name = getObjectName(objValue, labelValue, appNameValue);
 			if(name==null) return;
 			
 			final MBeanServer server = getMBeanServer();
@@ -67,13 +66,13 @@ public class MBeanHelper {
 		}
 	}
 
-	public void unregister(Object objValue, String labelValue, String apNameValue) {
+	public void unregister(Object objValue, String labelValue, String appNameValue) {
 		if(objValue==null) {
 			return;
 		}
 		
 		try {
-			final ObjectName name = getObjectName(objValue, labelValue, apNameValue);
+			final ObjectName name = getObjectName(objValue, labelValue, appNameValue);
 			if(name==null) return;
 
 			final MBeanServer server = getMBeanServer();
@@ -103,7 +102,7 @@ public class MBeanHelper {
 		return getObjectName(objValue, null, appNameValue);
 	}
 
-	public ObjectName getObjectName(Object objValue, String labelValue, String apNameValue) {
+	public ObjectName getObjectName(Object objValue, String labelValue, String appNameValue) {
 		ObjectName res = null;
 		
 		if(objValue!=null) {
@@ -123,9 +122,9 @@ public class MBeanHelper {
 		    		sb.append(":type=");
 		    		sb.append(clsName);
 		    		
-		    		if(apNameValue!=null) {
+		    		if(appNameValue!=null) {
 			    		sb.append(",appname=");
-			    		sb.append(apNameValue);
+			    		sb.append(appNameValue);
 		    		}
 		    		
 		    		if(labelValue!=null) {
