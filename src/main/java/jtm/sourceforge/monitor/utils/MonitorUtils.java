@@ -17,13 +17,13 @@ public final class MonitorUtils {
     /**
      * Start a monitor
      */
-    public static void startMonitor(String mnValue) {
+    public static void startMonitor(String nameValue) {
         // Null and empty names are rejected here; getMonitor is only reached with a non-empty
         // name.
-        if (mnValue != null && mnValue.length() > 0) {
+        if (nameValue != null && nameValue.length() > 0) {
             // Starting uses getMonitor while stopping uses searchMonitor, so only the stop path
             // logs a name that has no monitor.
-            Monitor monitor = MonitorManagerImpl.getInstance().getMonitor(mnValue);
+            Monitor monitor = MonitorManagerImpl.getInstance().getMonitor(nameValue);
             if (monitor != null) {
                 monitor.start();
             }
@@ -37,10 +37,10 @@ public final class MonitorUtils {
     /**
      * Start a monitor
      */
-    public static void startMonitor(Monitor mnValue) {
+    public static void startMonitor(Monitor monitorValue) {
         // A null monitor is not an error: it is logged and the call returns without throwing.
-        if (mnValue != null) {
-            mnValue.start();
+        if (monitorValue != null) {
+            monitorValue.start();
         } else { 
             if (log.isLoggable(Level.WARNING)) {
                 log.warning("Monitor not valid: monitoring n.a.");
@@ -51,16 +51,16 @@ public final class MonitorUtils {
     /**
      * Stop a monitor
      */
-    public static void stopMonitor(String mnValue) {
-        if (mnValue != null && mnValue.length() > 0) {
+    public static void stopMonitor(String nameValue) {
+        if (nameValue != null && nameValue.length() > 0) {
             // searchMonitor is used here so that stopping an unknown name warns instead of going
             // through getMonitor.
-            Monitor monitor = MonitorManagerImpl.getInstance().searchMonitor(mnValue);
+            Monitor monitor = MonitorManagerImpl.getInstance().searchMonitor(nameValue);
             if (monitor != null) {
                 monitor.stop();
             } else {
                 if (log.isLoggable(Level.WARNING)) {
-                    log.warning(String.format("Monitor not found %s", mnValue));
+                    log.warning(String.format("Monitor not found %s", nameValue));
                 }
             }
         } else { 
@@ -73,9 +73,9 @@ public final class MonitorUtils {
     /**
      * Stop a monitor
      */
-    public static void stopMonitor(Monitor mnValue) {
-        if (mnValue != null) {
-            mnValue.stop();
+    public static void stopMonitor(Monitor monitorValue) {
+        if (monitorValue != null) {
+            monitorValue.stop();
         } else { 
             if (log.isLoggable(Level.WARNING)) {
                 log.warning("Monitor not valid: monitoring n.a.");
