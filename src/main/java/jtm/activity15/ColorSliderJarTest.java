@@ -52,7 +52,7 @@ public class ColorSliderJarTest extends JTMTest {
         killApp();
         TestUtils.executeCmdInThread("java -jar " + fullName);
         // Gives the JVM 1.5 s to start before the process list is read.
-        TestUtils.sleep(1500);
+        TestUtils.sleep(TestUtils.longWait);
         Assert.assertTrue("Could not run " + jarName +" file", 
                 fullName.equals(TestUtils.executeCmd("ps -efaw|grep \"java -jar " + fullName + "\"|grep -v grep|awk '{print $10}'|tr -d \"\\n\"")));
         killApp();
