@@ -42,7 +42,7 @@ public class GitMergeTest {
 		Assert.assertEquals("File catb.txt is not created.", contentFile, TestUtils.executeCmd("ls "+contentFile+"|tr -d \"\n\""));
 		int controlLineNo = 0;
 		int actualLineNo = 0;
-		try(BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName("UTF-8")))){
+		try(BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)))){
 			String line;
 			while((line = contentReader.readLine())!=null){
 				controlLineNo++;
@@ -68,8 +68,8 @@ public class GitMergeTest {
 		int controlLineNo = 0;
 		String controlHash = ""; 
 		String actualHash = "";
-		try(BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName("UTF-8")));
-				BufferedReader hashReader = new BufferedReader(new InputStreamReader(new FileInputStream(hashFile), Charset.forName("UTF-8")))){
+		try(BufferedReader contentReader = new BufferedReader(new InputStreamReader(new FileInputStream(contentFile), Charset.forName(encoding)));
+				BufferedReader hashReader = new BufferedReader(new InputStreamReader(new FileInputStream(hashFile), Charset.forName(encoding)))){
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			String line;
 			while((line = contentReader.readLine())!=null){
