@@ -64,7 +64,7 @@ public class CodeWeightTest extends JTMTest {
 	public void testsPerFile00() {
 		// A failing assertion throws before updateStatictics, so only passing tests raise the
 		// count.
-		Assert.assertTrue("Passed tests per Java files is smaller than 20%", testsPerFile>(float)0);
+		Assert.assertTrue("Passed tests per Java files is smaller than 20%", testsPerFile>0);
 		updateStatictics();
 	}
 
@@ -95,7 +95,7 @@ public class CodeWeightTest extends JTMTest {
 
 	@Test
 	public void testsPerCode00() {
-		Assert.assertTrue("Passed tests per Java lines is smaller than 20%", testsPerLine>(float)0);
+		Assert.assertTrue("Passed tests per Java lines is smaller than 20%", testsPerLine>0);
 		updateStatictics();
 	}
 
