@@ -147,13 +147,9 @@ public class ConfigAndHelloTest {
 			// Quiet mode means a clean build prints nothing, so any stdout or stderr text fails
 			// the test.
 			String command = "mvn -q compile";
-			Process process = null;			
-			String outContentStr = "";
-			String errContentStr = "";		
-						
-			process = TestUtils.createProcess(new String[] { "bash", "-c", command});
-			outContentStr = TestUtils.getOutput(process);
-			errContentStr = TestUtils.getError(process);
+			Process process = TestUtils.createProcess(new String[] { "bash", "-c", command});
+			String outContentStr = TestUtils.getOutput(process);
+			String errContentStr = TestUtils.getError(process);
 			process.waitFor();
 			
 			Assert.assertEquals(
